@@ -53,7 +53,7 @@ public class AppUtils {
 	public static final int StartCutPicture =4099;			//截取图片
 	
 	//在此处设置服务器根地址
-	public static String mainUrl="http://ys.app.example/Sikerul/";
+	public static String mainUrl=System.getProperty("sikerul.mainUrl", "http://ys.app.example/Sikerul/");
 	
 	//热销产品
 	public static String productUrl=mainUrl+"jsp/servers/list.jsp";
@@ -107,7 +107,7 @@ public class AppUtils {
 	public static String signIn = mainUrl + "signIn";
 	
 	//检测版本信息地址
-	public static String checkVersion = "https://www.app.example/checkVersion?ae.appCode=Sikerul&ae.appType=0";
+	public static String checkVersion = System.getProperty("sikerul.checkVersion", "https://www.app.example/checkVersion?ae.appCode=Sikerul&ae.appType=0");
 	
 	//当前版本号
 	public static String currVersion = null;

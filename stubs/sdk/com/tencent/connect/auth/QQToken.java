@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the QQ sign-in SDK, which no package registry serves: a sign-in service is not rebuilt.
+ */
+package com.tencent.connect.auth;
+
+public class QQToken {
+
+	String appId;
+
+	public QQToken(String appId) {
+		this.appId = appId;
+	}
+}
