@@ -79,13 +79,15 @@ public abstract class AppTestBase {
 		tap(dialog.getWindow().getDecorView(), text);
 	}
 
-	static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+	/** The first view under view that shows this text (a String) or is of this class. */
+	static View find(View view, Object what) {
+		if (what instanceof Class ? ((Class<?>) what).isInstance(view)
+				: view instanceof TextView && what.equals(((TextView) view).getText().toString())) {
 			return view;
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
+				View found = find(((ViewGroup) view).getChildAt(i), what);
 				if (found != null) {
 					return found;
 				}
