@@ -76,6 +76,14 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
+	public void qqSignInOnTheStandInSignsNobodyIn() {
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		login.LoginQQ();
+		assertNull(AppUtils.currUser);
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void personalCentreShowsTheUserAndSignsInOnceADay() throws Exception {
 		signIn("1");
 		Menu1Activity centre = Robolectric.setupActivity(Menu1Activity.class);

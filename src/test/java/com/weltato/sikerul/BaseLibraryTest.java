@@ -23,6 +23,8 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
 import calreno.adnroid.base.activity.CameraActivity;
@@ -51,6 +53,11 @@ public class BaseLibraryTest extends AppTestBase {
 		assertTrue(results.get(1).toString().contains("404"));
 		assertEquals(false, results.get(2));
 		assertEquals("网络连接失败，请检查网络后重试！", results.get(3));
+
+		// with its last flag set, the failure is also shown to the user
+		BaseAppUtils.excuteHttpGet(handler, RuntimeEnvironment.getApplication(), "http://127.0.0.1:1/", backFun, true);
+		waitFor(() -> results.size() == 6);
+		assertEquals(results.get(5), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

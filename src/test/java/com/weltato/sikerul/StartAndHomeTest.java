@@ -1,6 +1,8 @@
 package com.weltato.sikerul;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +51,15 @@ public class StartAndHomeTest extends AppTestBase {
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("用户信息已失效,请重新登录！", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, AppUtils.memoryDataInfo.getString("UserInfo", null));
+
+		String serverUrl = AppUtils.showUserInfoByIdUrl;
+		AppUtils.showUserInfoByIdUrl = "http://127.0.0.1:1/Sikerul/showUserInfoById";
+		try {
+			assertNull("a failed check ends the app", splash(saved.toString()));
+			assertEquals("系统发生未知错误，请稍后重试！", ShadowToast.getTextOfLatestToast());
+		} finally {
+			AppUtils.showUserInfoByIdUrl = serverUrl;
+		}
 	}
 
 	@Test
@@ -76,6 +87,16 @@ public class StartAndHomeTest extends AppTestBase {
 		main.findViewById(R.id.sllMenu1).performClick();
 		tap(dialog(), "立即登录");
 		assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+	}
+
+	@Test
+	public void backTwiceExits() {
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		main.onBackPressed();
+		assertEquals("再按一次退出健康服务", ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+		main.onBackPressed();
+		assertTrue(main.isFinishing());
 	}
 
 	@Test
