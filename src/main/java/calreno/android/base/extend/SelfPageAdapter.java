@@ -13,13 +13,9 @@ import java.util.List;
  */
 public class SelfPageAdapter extends PagerAdapter {
 
-	Context context;
-	Handler handler;
 	List<View> views;
 
 	public SelfPageAdapter(Context context, Handler handler, List<View> views) {
-		this.context = context;
-		this.handler = handler;
 		this.views = views;
 	}
 
