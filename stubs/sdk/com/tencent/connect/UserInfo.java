@@ -8,7 +8,7 @@ import android.content.Context;
 
 import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
-import com.tencent.tauth.UiError;
+import com.tencent.tauth.Tencent;
 
 public class UserInfo {
 
@@ -16,6 +16,6 @@ public class UserInfo {
 	}
 
 	public void getUserInfo(IUiListener listener) {
-		listener.onError(new UiError(-1, "QQ登录不可用", "sign-in stand-in"));
+		listener.onError(Tencent.UNAVAILABLE);
 	}
 }

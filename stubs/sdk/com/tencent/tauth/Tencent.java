@@ -12,7 +12,7 @@ import com.tencent.connect.auth.QQToken;
 
 public class Tencent {
 
-	static final UiError UNAVAILABLE = new UiError(-1, "QQ登录不可用", "sign-in stand-in");
+	public static final UiError UNAVAILABLE = new UiError(-1, "QQ登录不可用", "sign-in stand-in");
 
 	QQToken token;
 
