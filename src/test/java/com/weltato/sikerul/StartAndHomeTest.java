@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -72,6 +73,18 @@ public class StartAndHomeTest extends AppTestBase {
 		// the slide timer turns the page by itself, and the selected dot follows it
 		waitFor(() -> pager.getCurrentItem() == 1);
 		assertSelectedDot(dots, 1);
+	}
+
+	@Test
+	public void lastTileLiesInsideTheWindow() {
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		View tile = main.findViewById(R.id.sllMenu6);
+		int[] at = new int[2];
+		tile.getLocationInWindow(at);
+		int bottom = at[1] + tile.getHeight();
+		// whole, not squeezed by the screen's edge
+		assertEquals(main.findViewById(R.id.sllMenu1).getHeight(), tile.getHeight());
+		assertTrue("bottom " + bottom, bottom <= main.getWindow().getDecorView().getHeight());
 	}
 
 	static void assertSelectedDot(LinearLayout dots, int page) {
