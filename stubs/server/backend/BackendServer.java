@@ -120,11 +120,7 @@ public class BackendServer {
 			send(exchange, 404, "not found");
 			return;
 		}
-		byte[] body = Files.readAllBytes(file);
-		exchange.sendResponseHeaders(200, body.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(body);
-		}
+		send(exchange, 200, Files.readAllBytes(file));
 	}
 
 	boolean isUser(String userId) {
@@ -208,8 +204,11 @@ public class BackendServer {
 	}
 
 	static void send(HttpExchange exchange, int status, String text) throws IOException {
-		byte[] body = text.getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+		send(exchange, status, text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
 		exchange.sendResponseHeaders(status, body.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);
