@@ -63,6 +63,13 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
+	public void chineseLogInNameLogsIn() throws Exception {
+		logIn("赵六", "666666");
+		waitFor(() -> AppUtils.currUser != null);
+		assertEquals("4", AppUtils.currUser.getString("userId"));
+	}
+
+	@Test
 	public void emptyNameIsRefusedBeforeAnyRequestAndAWrongPasswordGetsTheServersMessage() throws Exception {
 		LoginActivity login = logIn("", "123456");
 		assertEquals("请输入登录名！", ShadowToast.getTextOfLatestToast());

@@ -45,6 +45,7 @@ public class BrowserTest extends AppTestBase {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(notes, filter);
 		SetActivity set = Robolectric.setupActivity(SetActivity.class);
 		set.findViewById(R.id.shareLink).performClick();
+		assertNull("the share row opens no page over its panel", nextStarted(set));
 		GridView grid = dialog().findViewById(R.id.gvSharps);
 		assertEquals(1, grid.getAdapter().getCount());
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.llFuntion).performClick();

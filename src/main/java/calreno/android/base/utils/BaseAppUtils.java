@@ -67,8 +67,10 @@ public class BaseAppUtils {
 				boolean isSucced = false;
 				String data;
 				try {
-					HttpResponse response = new DefaultHttpClient().execute(request);
+					DefaultHttpClient client = new DefaultHttpClient();
+					HttpResponse response = client.execute(request);
 					data = EntityUtils.toString(response.getEntity(), "utf-8");
+					client.getConnectionManager().shutdown();
 					int status = response.getStatusLine().getStatusCode();
 					isSucced = status == HttpStatus.SC_OK;
 					if (!isSucced) {

@@ -31,6 +31,8 @@ import org.apache.http.entity.mime.content.StringBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.nio.charset.Charset;
+
 /**
  * 登录Activity
  */
@@ -181,8 +183,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			}
 			final ProgressDialog pd=AppUtils.showWaiting("正在登录中，请稍后…", this);
 			MultipartEntity reqEntity=new MultipartEntity();
-			reqEntity.addPart("entity.userLoginName", new StringBody(userName.toString()));
-			reqEntity.addPart("entity.userPassword", new StringBody(password.toString()));
+			reqEntity.addPart("entity.userLoginName", new StringBody(userName.toString(), Charset.forName("UTF-8")));
+			reqEntity.addPart("entity.userPassword", new StringBody(password.toString(), Charset.forName("UTF-8")));
 			BaseAppUtils.excuteHttpPost(handler, context, AppUtils.loginUrl,reqEntity,new BaseAppUtils.HttpBackFun() {	
 				@Override
 				public void excuteResult(boolean isSucced, String jsonData) {

@@ -233,6 +233,7 @@ public class Menu1Activity extends BaseActivity{
 					c.moveToFirst();
 					int columnIndex = c.getColumnIndex(filePathColumns[0]);
 					String returnImagePath = c.getString(columnIndex); // 图片文件路径
+					c.close();
 					
 					BaseFileUtils.copyFile(returnImagePath, currImagePath);
 				}

@@ -78,18 +78,18 @@ public class Menu2Activity extends BaseActivity {
 				if(string.trim().length()!=0)
 				{
 					TextView textView=new TextView(context);
-					textView.setText(string);
+					textView.setText(string.trim());
 					LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					layoutParams.setMargins(0, DensityUtils.dip2px(context, 10), 0, 0);
 					textView.setLayoutParams(layoutParams);
 					llPhoneList.addView(textView);
-					phone.add(string);
+					phone.add(string.trim());
 				}
 			}
 			
 			
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}

@@ -64,8 +64,8 @@ public class SetActivity extends BaseActivity {
 	public void onClickBySet(View view) {
 		try {
 
-			// Cases ending in break start this intent after the switch. The version check and
-			// logout return before that.
+			// Cases ending in break start this intent after the switch. The share link, the
+			// version check and logout return before that.
 			Intent intent = new Intent(context, BrowerActivity.class);
 
 			switch (view.getId()) {
@@ -81,7 +81,7 @@ public class SetActivity extends BaseActivity {
 				break;
 			case R.id.shareLink:
 				ShareView.ShowShareView(context, "http://www.appsite.example/apps/androidApp/Sikerul/Sikerul.apk  ");
-				break;
+				return;
 			case R.id.llVersion:
 				Toast.makeText(context, "检查版本中…",Toast.LENGTH_SHORT).show();
 				// what 0 shows obj as the latest version. what 1 toasts and shows obj as already

@@ -87,5 +87,11 @@ public class WelcomeActivity extends Activity{
 		}, 3000);
 	}
 	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		handler.removeCallbacksAndMessages(null);
+	}
+	
 	
 }

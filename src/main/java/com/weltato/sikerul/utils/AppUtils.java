@@ -203,6 +203,7 @@ public class AppUtils {
 					
 					HttpResponse response = client.execute(get);
 					String html = EntityUtils.toString(response.getEntity(), "utf-8");
+					client.getConnectionManager().shutdown();
 					System.out.println(html);
 					
 					String[] datas = html.split("\\|");

@@ -139,10 +139,15 @@ public class JavaScriptInterface {
 	 */
 	@JavascriptInterface
 	public void zoom(){
-		WebSettings settings=webView.getSettings();
-		settings.setBuiltInZoomControls(true);
-		settings.setSupportZoom(true);
-		settings.setLoadWithOverviewMode(true);
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				WebSettings settings=webView.getSettings();
+				settings.setBuiltInZoomControls(true);
+				settings.setSupportZoom(true);
+				settings.setLoadWithOverviewMode(true);
+			}
+		});
 	}
 	
 	@JavascriptInterface
@@ -157,7 +162,12 @@ public class JavaScriptInterface {
     @JavascriptInterface
     public void clearHistory() 
     {
-		webView.clearHistory();
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				webView.clearHistory();
+			}
+		});
     }
     
     @JavascriptInterface
@@ -167,9 +177,16 @@ public class JavaScriptInterface {
 		try {
 			mediaPlayer.setDataSource(activity, Uri.parse(AppUtils.mainUrl+mediaUrl));
 			mediaPlayer.prepare();
+			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
 			mediaPlayer.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			mediaPlayer.release();
 		}
     }
     
