@@ -100,6 +100,19 @@ public class BrowserTest extends AppTestBase {
 	}
 
 	@Test
+	public void toastAndShareCalledOnThePagesThreadReachTheScreen() throws Exception {
+		Thread page = new Thread(() -> {
+			bridge.toast("已保存");
+			bridge.share("http://example.org/a.png");
+		});
+		page.start();
+		page.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("已保存", ShadowToast.getTextOfLatestToast());
+		assertTrue(dialog().findViewById(R.id.gvSharps) != null);
+	}
+
+	@Test
 	public void callPhoneMenuDialsTheNumber() {
 		bridge.callPhone("0571-1234", "张医生");
 		tap(dialog(), "进入拨号盘");

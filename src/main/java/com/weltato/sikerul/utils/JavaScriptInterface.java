@@ -191,11 +191,16 @@ public class JavaScriptInterface {
     }
     
     @JavascriptInterface
-    public void toast(String msg) 
+    public void toast(final String msg) 
     {
-    	if(msg!=null && msg.length()!=0){
-    		Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
-    	}
+    	activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+		    	if(msg!=null && msg.length()!=0){
+		    		Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
+		    	}
+			}
+		});
     }
     
     @JavascriptInterface
@@ -228,6 +233,11 @@ public class JavaScriptInterface {
     
     @JavascriptInterface
     public void share(final String photoUrl){
-    	ShareView.ShowShareView(activity, photoUrl);
+    	activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+		    	ShareView.ShowShareView(activity, photoUrl);
+			}
+		});
     }
 }
