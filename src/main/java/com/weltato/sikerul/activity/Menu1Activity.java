@@ -113,8 +113,7 @@ public class Menu1Activity extends BaseActivity{
 								Intent intent = new Intent(
 										Intent.ACTION_PICK,
 										android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-									// 65537 marks a gallery pick in onActivityResult.
-									startActivityForResult(intent, 65537);
+									startActivityForResult(intent, AppUtils.StartImages);
 							}
 						});
 						
@@ -127,9 +126,8 @@ public class Menu1Activity extends BaseActivity{
 						Toast.makeText(context, "启动相机中…", Toast.LENGTH_LONG).show();
 						Intent intent = new Intent(context, CameraActivity.class);
 					    intent.putExtra("imgPath",currImagePath);
-				        // 65538 marks a camera capture; CameraActivity receives the target path as
-				        // "imgPath".
-				        startActivityForResult(intent, 65538);
+				        // CameraActivity receives the target path as "imgPath".
+				        startActivityForResult(intent, AppUtils.StartCamera);
 					}
 				});
 				SelfOptionMenuView.showMenu(context, menus, "选择照片来源");
@@ -221,11 +219,11 @@ public class Menu1Activity extends BaseActivity{
 		if (resultCode == Activity.RESULT_OK) {// 操作成功
 			SelfRoundImageView roundImageView = (SelfRoundImageView) findViewById(R.id.imgUserIcon);
 			
-			if(requestCode == 65537 || requestCode == 65538){
+			if(requestCode == AppUtils.StartImages || requestCode == AppUtils.StartCamera){
 				// The picked image is resolved to a file path through the MediaStore DATA column.
 				// It is then copied over currImagePath, so the crop below sees the same file as
 				// after a camera capture.
-				if (requestCode == 65537) {// 获取相册图片时
+				if (requestCode == AppUtils.StartImages) {// 获取相册图片时
 					Uri selectedImage = data.getData();
 					String[] filePathColumns = { MediaStore.Images.Media.DATA };
 					Cursor c = getContentResolver().query(selectedImage,
@@ -248,10 +246,10 @@ public class Menu1Activity extends BaseActivity{
 				intent.putExtra("outputY", 100);
 				intent.putExtra("return-data", true);
 				
-				 startActivityForResult(intent, 0x1003);
+				 startActivityForResult(intent, AppUtils.StartCutPicture);
 				
 			}
-			else if (requestCode == 0x1003) {//完成"裁剪图片"完成操作过后续操作：显示图片，询问、上传用户修改的头像
+			else if (requestCode == AppUtils.StartCutPicture) {//完成"裁剪图片"完成操作过后续操作：显示图片，询问、上传用户修改的头像
 				Bundle extras = data.getExtras();
 				if (extras != null) {
 					Bitmap photo = extras.getParcelable("data");
