@@ -109,7 +109,7 @@ public class Menu2Activity extends BaseActivity {
 				public void onClick(View v) {
 					// ACTION_DIAL only opens the dialer with the number filled in; the user still
 					// places the call.
-					Intent intent = new Intent("android.intent.action.DIAL",Uri.parse("tel:"+string));
+					Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+string));
 					startActivity(intent);
 				}
 			});

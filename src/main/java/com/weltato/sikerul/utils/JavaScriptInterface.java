@@ -98,8 +98,8 @@ public class JavaScriptInterface {
 					@Override
 					public void onClick(View arg0) {
 						Intent intent = new Intent();
-				        intent.setAction("android.intent.action.CALL");
-				        intent.addCategory("android.intent.category.DEFAULT");
+				        intent.setAction(Intent.ACTION_CALL);
+				        intent.addCategory(Intent.CATEGORY_DEFAULT);
 				        intent.setData(Uri.parse("tel:" + phone));
 				        activity.startActivity(intent);
 					}
@@ -129,7 +129,7 @@ public class JavaScriptInterface {
 	@JavascriptInterface
 	public void sendMessage(String number){
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.SENDTO");  
+		intent.setAction(Intent.ACTION_SENDTO);  
 		intent.setData(Uri.parse("smsto:" + number));  
 		activity.startActivity(intent);
 	}
@@ -153,7 +153,7 @@ public class JavaScriptInterface {
 	@JavascriptInterface
 	public void openSysBrower(String url){
 		Intent intent = new Intent();
-    	intent.setAction("android.intent.action.VIEW");
+    	intent.setAction(Intent.ACTION_VIEW);
     	Uri content_url = Uri.parse(url);
     	intent.setData(content_url);
     	activity.startActivity(intent);
