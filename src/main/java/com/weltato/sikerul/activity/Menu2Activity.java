@@ -75,15 +75,16 @@ public class Menu2Activity extends BaseActivity {
 			String[] phoneNum=jsonObject.getString("message").replace("，", ",").split(",");
 			for(String string:phoneNum)
 			{
-				if(string.trim().length()!=0)
+				String number=string.trim();
+				if(number.length()!=0)
 				{
 					TextView textView=new TextView(context);
-					textView.setText(string.trim());
+					textView.setText(number);
 					LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					layoutParams.setMargins(0, DensityUtils.dip2px(context, 10), 0, 0);
 					textView.setLayoutParams(layoutParams);
 					llPhoneList.addView(textView);
-					phone.add(string.trim());
+					phone.add(number);
 				}
 			}
 			
